@@ -1,6 +1,8 @@
 package com.example.wallpaperui
 
 import android.app.Activity
+import android.content.Intent
+import android.net.Uri
 import android.os.Bundle
 import android.util.Log
 
@@ -9,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.example.retrofitdemo.JM
 import com.example.retrofitdemo.RetrofitClientll
+import com.example.retrofitdemo.URL
 import com.example.retrofitdemo.User
 import retrofit2.Call
 import retrofit2.Callback
@@ -17,7 +20,7 @@ import retrofit2.Response
 /**
  * Shows the wallpapers of the launch Intent's extra "description" (all of them when there is none).
  */
-class DisplayMain : Activity() {
+class DisplayMain : Activity(), JM.OnItemClickListener {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         val list = RecyclerView(this)
@@ -31,7 +34,7 @@ class DisplayMain : Activity() {
                     Log.e("DisplayMain", "getUsers($description): HTTP ${response.code()}")
                 } else {
                     // Retrofit calls back on the main thread only where it detects Android's VM.
-                    runOnUiThread { list.adapter = JM(this@DisplayMain, users.data) }
+                    runOnUiThread { list.adapter = JM(this@DisplayMain, users.data, this@DisplayMain) }
                 }
             }
 
@@ -39,5 +42,9 @@ class DisplayMain : Activity() {
                 Log.e("DisplayMain", "getUsers($description) failed", t)
             }
         })
+    }
+
+    override fun onItemClick(position: Int, item: User.UserData) {
+        startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(URL.BASE_URL + item.path)))
     }
 }
