@@ -63,7 +63,7 @@ class JM(var activity: DisplayMain, var arrayList: ArrayList<User.UserData>, pri
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         if (holder.itemViewType == POST_TYPE) {
             val postHolder = holder as MyViewHolder
-            val post = arrayList[position]
+            val post = arrayList[position - position / 5]
            postHolder.bind(post)
         }
         else if (holder.itemViewType == AD_TYPE) {
@@ -100,8 +100,8 @@ class JM(var activity: DisplayMain, var arrayList: ArrayList<User.UserData>, pri
     }
 
     /**
-     * Every fifth position is an ad row. With 12 items, positions 4 and 9 are ads. The data item
-     * at such a position is never bound.
+     * Every fifth position is an ad row, after each four data items. With 12 items, positions 4, 9
+     * and 14 are ads.
      */
     override fun getItemViewType(position: Int): Int {
         return if ((position % 5) == 4) {
@@ -112,7 +112,7 @@ class JM(var activity: DisplayMain, var arrayList: ArrayList<User.UserData>, pri
     }
 
     override fun getItemCount(): Int {
-        return arrayList.size
+        return arrayList.size + arrayList.size / 4
     }
 
     inner class MyViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
@@ -125,7 +125,7 @@ class JM(var activity: DisplayMain, var arrayList: ArrayList<User.UserData>, pri
                 // arrayList from being indexed with -1.
                 val position = adapterPosition
                 if (position != RecyclerView.NO_POSITION && listener != null) {
-                    listener?.onItemClick(position, arrayList[position])
+                    listener?.onItemClick(position, arrayList[position - position / 5])
                 }
             }
         }

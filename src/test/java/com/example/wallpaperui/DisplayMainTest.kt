@@ -50,7 +50,7 @@ class DisplayMainTest {
     @Test
     fun browsingShowsEachWallpaperAndHidesItsSpinner() {
         val list = launch("6").list
-        assertEquals(6, list.adapter!!.itemCount)
+        assertEquals(7, list.adapter!!.itemCount)
         for (row in listOf(0, 1, 2, 3, 5)) {
             val holder = list.findViewHolderForAdapterPosition(row) as JM.MyViewHolder
             assertEquals(View.GONE, holder.loadingIndicator.visibility)
@@ -82,10 +82,12 @@ class DisplayMainTest {
     @Test
     fun tappingAWallpaperOpensItsImage() {
         val activity = launch("6")
-        activity.list.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
-        val intent = shadowOf(activity).nextStartedActivity
-        assertEquals(Intent.ACTION_VIEW, intent.action)
-        assertEquals(URL.BASE_URL + "w1.png", intent.dataString)
+        for ((row, item) in listOf(1 to 1, 5 to 4)) {
+            activity.list.findViewHolderForAdapterPosition(row)!!.itemView.performClick()
+            val intent = shadowOf(activity).nextStartedActivity
+            assertEquals(Intent.ACTION_VIEW, intent.action)
+            assertEquals(URL.BASE_URL + "w$item.png", intent.dataString)
+        }
     }
 
     @Test

@@ -42,7 +42,7 @@ class Start {
             val holder = list.getChildViewHolder(list.getChildAt(i))
             val row = holder.adapterPosition
             println("row $row: " + when (holder) {
-                is JM.MyViewHolder -> "wallpaper " + URL.BASE_URL + (list.adapter as JM).arrayList[row].path +
+                is JM.MyViewHolder -> "wallpaper " + URL.BASE_URL + (list.adapter as JM).arrayList[row - row / 5].path +
                     if (holder.image_Wallpaper.drawable != null) " loaded" else " failed"
                 else -> "ad " + holder.itemView.findViewById<TextView>(R.id.ad_headline).text
             })
