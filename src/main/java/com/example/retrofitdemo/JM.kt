@@ -87,6 +87,7 @@ class JM(var activity: DisplayMain, var arrayList: ArrayList<User.UserData>, pri
 
                     // Track the loaded ad
                     loadedAds.add(nativeAd)
+                    adHolder.nativeAd = nativeAd
                 }
                 .withAdListener(object : AdListener() {
                     override fun onAdFailedToLoad(adError: LoadAdError) {
@@ -155,6 +156,7 @@ class JM(var activity: DisplayMain, var arrayList: ArrayList<User.UserData>, pri
 
     inner class AdViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView), View.OnClickListener, View.OnCreateContextMenuListener {
         var nativeAdContainer: FrameLayout = itemView.findViewById(R.id.container_native)
+        var nativeAd: NativeAd? = null
 
         override fun onClick(v: View) {
         }
@@ -262,12 +264,12 @@ class JM(var activity: DisplayMain, var arrayList: ArrayList<User.UserData>, pri
     }
 
     /**
-     * Detaching any one ad row destroys every ad tracked so far, not only the ad in that row.
+     * Detaching an ad row destroys the ad in that row.
      */
     override fun onViewDetachedFromWindow(holder: RecyclerView.ViewHolder) {
         if (holder is AdViewHolder) {
-            loadedAds.forEach { it.destroy() }
-            loadedAds.clear()
+            holder.nativeAd?.destroy()
+            loadedAds.remove(holder.nativeAd)
         }
         super.onViewDetachedFromWindow(holder)
     }

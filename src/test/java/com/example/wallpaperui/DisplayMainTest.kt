@@ -2,19 +2,18 @@ package com.example.wallpaperui
 
 import android.content.Intent
 import android.view.View
-import android.view.ViewGroup
 import android.widget.TextView
 
 import com.boys.bomaschool.R
 import com.example.retrofitdemo.JM
 import com.example.retrofitdemo.URL
-import com.google.android.gms.ads.nativead.NativeAdView
 import okhttp3.mockwebserver.Dispatcher
 import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
 import okhttp3.mockwebserver.RecordedRequest
 import okio.Buffer
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -91,13 +90,12 @@ class DisplayMainTest {
     }
 
     @Test
-    fun adRowLeavingTheScreenDestroysTheLoadedAds() {
+    fun adRowLeavingTheScreenDestroysItsAdOnly() {
         val list = launch("12").list
-        val container = list.findViewHolderForAdapterPosition(4)!!.itemView.findViewById<ViewGroup>(R.id.container_native)
-        val ad = (container.getChildAt(0) as NativeAdView).nativeAd!!
+        val ad = (list.findViewHolderForAdapterPosition(4) as JM.AdViewHolder).nativeAd!!
         list.scrollToPosition(11)
         idleUntil { list.findViewHolderForAdapterPosition(4) == null }
-        assertTrue(list.findViewHolderForAdapterPosition(9) is JM.AdViewHolder)
         assertNull(ad.headline)
+        assertNotNull((list.findViewHolderForAdapterPosition(9) as JM.AdViewHolder).nativeAd!!.headline)
     }
 }
