@@ -68,10 +68,16 @@ class JM(var activity: DisplayMain, var arrayList: ArrayList<User.UserData>, pri
         }
         else if (holder.itemViewType == AD_TYPE) {
             val adHolder = holder as AdViewHolder
+            // Only the holder's latest load fills its container.
+            val load = ++adHolder.loads
             // A fresh ad request is sent on every bind, so scrolling an ad row back into view
             // loads a new ad.
             val builder = AdLoader.Builder(activity, activity.resources.getString(R.string.native_id))
                 .forNativeAd { nativeAd ->
+                    if (load != adHolder.loads) {
+                        nativeAd.destroy()
+                        return@forNativeAd
+                    }
                     // Inflater for the ad layout
                     val inflater = LayoutInflater.from(activity)
                     // Inflated without a parent so that addView on the container supplies the
@@ -86,6 +92,8 @@ class JM(var activity: DisplayMain, var arrayList: ArrayList<User.UserData>, pri
                     adHolder.nativeAdContainer.addView(adView)
 
                     // Track the loaded ad
+                    adHolder.nativeAd?.destroy()
+                    loadedAds.remove(adHolder.nativeAd)
                     loadedAds.add(nativeAd)
                     adHolder.nativeAd = nativeAd
                 }
@@ -157,6 +165,7 @@ class JM(var activity: DisplayMain, var arrayList: ArrayList<User.UserData>, pri
     inner class AdViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView), View.OnClickListener, View.OnCreateContextMenuListener {
         var nativeAdContainer: FrameLayout = itemView.findViewById(R.id.container_native)
         var nativeAd: NativeAd? = null
+        var loads = 0
 
         override fun onClick(v: View) {
         }
