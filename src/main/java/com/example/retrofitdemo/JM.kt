@@ -139,11 +139,11 @@ class JM(var activity: DisplayMain, var arrayList: ArrayList<User.UserData>, pri
             }
         }
 
-        fun bind(itemList: User.UserData) {
+        fun bind(item: User.UserData) {
             // Show loading indicator
             loadingIndicator.visibility = View.VISIBLE
             // Load the image using Picasso
-            val path: String = URL.BASE_URL+itemList.path
+            val path: String = URL.BASE_URL+item.path
             // The loading indicator is hidden on both success and error, so it never stays visible
             // after a load finishes.
             Picasso.get()
